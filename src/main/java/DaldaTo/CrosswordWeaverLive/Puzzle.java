@@ -84,7 +84,7 @@ abstract class Puzzle {
          // This compares references, not contents, so an equal string read from a file still
          // counts as set; drawing happens only after parseAttribute has replaced the default.
          if (owner.m_puzzleBackgroundImage != "") {
-            gr.drawImage(owner.m_image, 0, 0, null);
+            gr.drawImage(owner.m_image, 0, 0, this);
          }
       }
 
