@@ -1,0 +1,368 @@
+package DaldaTo.CrosswordWeaverLive;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.Panel;
+import java.util.Vector;
+
+//
+// A crossword puzzle
+//
+class PuzzleCrossword extends Puzzle {
+
+   //
+   // The panel the grid is drawn in
+   //
+   class CrosswordPanel extends PuzzlePanel {
+
+      public Dimension getPreferredSize() {
+         return new Dimension(m_gridWidth * m_squareSize + 1, m_gridHeight * m_squareSize + 1);
+      }
+
+      //
+      // Paint over the back buffer only, so the grid does not flicker
+      //
+      public void update(Graphics g) {
+         paint(g);
+      }
+
+      //
+      // Paints the grid
+      //
+      public void paint(Graphics g) {
+         super.paint(g);
+         Graphics b = m_backbuffer.getGraphics();
+         b.setColor(m_backgroundColor);
+         b.fillRect(0, 0, m_width, m_height);
+         Font numberFont = font(Font.PLAIN, 9);
+         Font entryFont = font(Font.BOLD, 16);
+         int word = wordAt(m_direction, m_cursorX, m_cursorY);
+
+         for (int y = 0; y < m_gridHeight; y++) {
+            for (int x = 0; x < m_gridWidth; x++) {
+               int left = x * m_squareSize;
+               int top = y * m_squareSize;
+               if (m_gridStatus[y][x] == GridStatus.BLOCK) {
+                  b.setColor(m_foregroundColor);
+                  b.fillRect(left, top, m_squareSize, m_squareSize);
+               }
+               if (!isSquare(x, y)) {
+                  continue;
+               }
+
+               // the square under the cursor, and the rest of its word, have colours of their own
+               if (x == m_cursorX && y == m_cursorY) {
+                  b.setColor(CURSOR_COLOR);
+               } else if (word >= 0 && wordAt(m_direction, x, y) == word) {
+                  b.setColor(WORD_COLOR);
+               } else {
+                  b.setColor(Color.white);
+               }
+               b.fillRect(left, top, m_squareSize, m_squareSize);
+               b.setColor(m_foregroundColor);
+               b.drawRect(left, top, m_squareSize, m_squareSize);
+
+               // the number sits small in the top left corner
+               if (m_number[y][x] > 0) {
+                  b.setColor(m_clueNumberColor);
+                  b.setFont(numberFont);
+                  b.drawString(String.valueOf(m_number[y][x]), left + 2, top + b.getFontMetrics().getAscent());
+               }
+
+               // the entry is centred; a revealed one has a colour of its own
+               if (m_entryStatus[y][x] != EntryStatus.EMPTY) {
+                  String entry = String.valueOf(m_entry[y][x].character());
+                  b.setColor(m_entryStatus[y][x] == EntryStatus.REVEALED ? REVEALED_COLOR : m_textColor);
+                  b.setFont(entryFont);
+                  FontMetrics fm = b.getFontMetrics();
+                  b.drawString(entry, left + (m_squareSize - fm.stringWidth(entry)) / 2,
+                        top + (m_squareSize + fm.getAscent()) / 2);
+               }
+
+               // an incorrect entry is struck through with a slash
+               if (m_entryStatus[y][x] == EntryStatus.INCORRECT) {
+                  b.setColor(INCORRECT_COLOR);
+                  b.drawLine(left + m_squareSize - 2, top + 2, left + 2, top + m_squareSize - 2);
+               }
+            }
+         }
+         b.dispose();
+         g.drawImage(m_backbuffer, 0, 0, this);
+      }
+   }
+
+   //
+   // Colours of the word being solved, the cursor, and marked entries
+   //
+   static final Color WORD_COLOR = new Color(0xBF, 0xDF, 0xFF);
+   static final Color CURSOR_COLOR = new Color(0xFF, 0xE0, 0x60);
+   static final Color REVEALED_COLOR = new Color(0x00, 0x80, 0x00);
+   static final Color INCORRECT_COLOR = Color.red;
+
+   //
+   // The grid as read from the puzzle file, one string a row
+   //
+   Vector m_gridRows = new Vector();
+
+   //
+   // The clues, [0] across and [1] down
+   //
+   Vector[] m_clues = { new Vector(), new Vector() };
+
+   //
+   // Grid data, indexed [row][column]
+   //
+   int m_gridWidth = 0, m_gridHeight = 0;
+   GridStatus[][] m_gridStatus;
+   PuzzleCharacter[][] m_answer;
+   PuzzleCharacter[][] m_entry;
+   EntryStatus[][] m_entryStatus;
+   int[][] m_number;
+
+   //
+   // The words, [0] across and [1] down, each an int[] of column, row, length and number;
+   // m_wordAt gives the index of the word through a square, or -1
+   //
+   Vector[] m_words = { new Vector(), new Vector() };
+   int[][][] m_wordAt;
+
+   //
+   // The cursor, and the direction being solved: 0 across, 1 down
+   //
+   int m_cursorX = 0, m_cursorY = 0;
+   int m_direction = 0;
+
+   //
+   // User interface
+   //
+   int m_squareSize;
+   WrappedList[] m_clueList = new WrappedList[2];
+   PuzzleClock m_clock;
+
+   //
+   // Constructor
+   //
+   public PuzzleCrossword(String p) {
+      // save path
+      super(p);
+   }
+
+   //
+   // Parse a given attribute
+   //
+   public void parseAttribute(String param, String value) {
+      if (param.equals("Grid")) {
+         m_gridRows.addElement(value);
+      } else if (param.equals("Across")) {
+         m_clues[0].addElement(value);
+      } else if (param.equals("Down")) {
+         m_clues[1].addElement(value);
+      } else {
+         super.parseAttribute(param, value);
+      }
+   }
+
+   //
+   // Build the squares, words and numbers from the grid rows
+   //
+   void init() {
+      m_gridHeight = m_gridRows.size();
+      for (int y = 0; y < m_gridHeight; y++) {
+         m_gridWidth = Math.max(m_gridWidth, ((String) m_gridRows.elementAt(y)).length());
+      }
+      m_gridStatus = new GridStatus[m_gridHeight][m_gridWidth];
+      m_answer = new PuzzleCharacter[m_gridHeight][m_gridWidth];
+      m_entry = new PuzzleCharacter[m_gridHeight][m_gridWidth];
+      m_entryStatus = new EntryStatus[m_gridHeight][m_gridWidth];
+      m_number = new int[m_gridHeight][m_gridWidth];
+      m_wordAt = new int[2][m_gridHeight][m_gridWidth];
+      m_squareSize = (int) (28 * m_puzzleTextSize);
+
+      for (int y = 0; y < m_gridHeight; y++) {
+         String row = (String) m_gridRows.elementAt(y);
+         for (int x = 0; x < m_gridWidth; x++) {
+            // shorter rows are padded with removed squares
+            char c = x < row.length() ? row.charAt(x) : '-';
+            m_entry[y][x] = new PuzzleCharacter();
+            m_entryStatus[y][x] = EntryStatus.EMPTY;
+            m_answer[y][x] = new PuzzleCharacter(Character.toUpperCase(c));
+            m_wordAt[0][y][x] = m_wordAt[1][y][x] = -1;
+            if ((c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+               m_gridStatus[y][x] = GridStatus.LETTER;
+            } else if (c >= 'a' && c <= 'z') {
+               // a hint shows its letter from the start
+               m_gridStatus[y][x] = GridStatus.HINT;
+               m_entry[y][x] = m_answer[y][x];
+               m_entryStatus[y][x] = EntryStatus.LETTER;
+            } else if (c == '#') {
+               m_gridStatus[y][x] = GridStatus.BLOCK;
+            } else {
+               m_gridStatus[y][x] = GridStatus.REMOVED;
+            }
+         }
+      }
+
+      // number each square that starts a word, in reading order
+      int number = 0;
+      for (int y = 0; y < m_gridHeight; y++) {
+         for (int x = 0; x < m_gridWidth; x++) {
+            boolean across = isSquare(x, y) && !isSquare(x - 1, y) && isSquare(x + 1, y);
+            boolean down = isSquare(x, y) && !isSquare(x, y - 1) && isSquare(x, y + 1);
+            if (across || down) {
+               m_number[y][x] = ++number;
+            }
+            for (int d = 0; d < 2; d++) {
+               if (d == 0 ? across : down) {
+                  int length = 0;
+                  while (isSquare(x + (d == 0 ? length : 0), y + (d == 1 ? length : 0))) {
+                     m_wordAt[d][y + (d == 1 ? length : 0)][x + (d == 0 ? length : 0)] = m_words[d].size();
+                     length++;
+                  }
+                  m_words[d].addElement(new int[] { x, y, length, number });
+               }
+            }
+         }
+      }
+
+      // the cursor starts on word 1: across, or down where it has no across word
+      m_direction = (m_words[0].size() > 0 && word(0, 0)[3] == 1) ? 0 : 1;
+      if (m_words[m_direction].size() > 0) {
+         m_cursorX = word(m_direction, 0)[0];
+         m_cursorY = word(m_direction, 0)[1];
+      }
+   }
+
+   //
+   // Is this a square to fill (a letter or a hint)?
+   //
+   boolean isSquare(int x, int y) {
+      return x >= 0 && y >= 0 && x < m_gridWidth && y < m_gridHeight
+            && (m_gridStatus[y][x] == GridStatus.LETTER || m_gridStatus[y][x] == GridStatus.HINT);
+   }
+
+   //
+   // The word with this index in a direction: column, row, length and number
+   //
+   int[] word(int direction, int index) {
+      return (int[]) m_words[direction].elementAt(index);
+   }
+
+   //
+   // The index of the word through a square in a direction, or -1
+   //
+   int wordAt(int direction, int x, int y) {
+      return isSquare(x, y) ? m_wordAt[direction][y][x] : -1;
+   }
+
+   //
+   // A font scaled by the text size
+   //
+   Font font(int style, int size) {
+      return new Font("SansSerif", style, (int) (size * m_puzzleTextSize));
+   }
+
+   //
+   // A label in the given font and colour
+   //
+   Label label(String text, Font font, Color color) {
+      Label label = new Label(text, Label.CENTER);
+      label.setFont(font);
+      label.setForeground(color);
+      return label;
+   }
+
+   //
+   // Create a UI for this Puzzle
+   //
+   public Panel createUI() {
+      // the groups inside are plain containers, so the background image shows between them
+      ImagePanel panel = new ImagePanel(this);
+      panel.setLayout(new BorderLayout());
+      panel.setBackground(m_puzzleBackgroundColor);
+
+      // the header: title, author and date
+      Container header = new Container();
+      header.setLayout(new GridLayout(0, 1));
+      header.add(label(m_puzzleTitle, font(Font.BOLD, 20), m_puzzleTextColor));
+      String byline = m_puzzleAuthor.length() > 0 ? "by " + m_puzzleAuthor : "";
+      if (m_puzzleDate.length() > 0) {
+         byline += (byline.length() > 0 ? ", " : "") + m_puzzleDate;
+      }
+      if (byline.length() > 0) {
+         header.add(label(byline, font(Font.PLAIN, 12), m_puzzleTextColor));
+      }
+      panel.add(header, "North");
+
+      // the grid and the clue columns
+      BetterFlowLayout layout = new BetterFlowLayout();
+      layout.setAlignment(m_puzzleLayout);
+      Container center = new Container();
+      center.setLayout(layout);
+      m_puzzlePanel = new CrosswordPanel();
+      m_puzzlePanel.backgroundColor(m_puzzleBackgroundColor);
+      m_puzzlePanel.foregroundColor(Color.black);
+      m_puzzlePanel.textColor(Color.black);
+      center.add(m_puzzlePanel);
+      if (m_puzzleLayout != 3) {
+         String[] titles = { "Across", "Down" };
+         for (int d = 0; d < 2; d++) {
+            m_clueList[d] = new WrappedList(this);
+            m_clueList[d].setFont(font(Font.PLAIN, 12));
+            m_clueList[d].setBackground(m_puzzleClueColor);
+            m_clueList[d].setForeground(m_puzzleClueTextColor);
+            for (int i = 0; i < m_words[d].size(); i++) {
+               String clue = i < m_clues[d].size() ? (String) m_clues[d].elementAt(i) : "";
+               m_clueList[d].add(word(d, i)[3] + ". " + clue);
+            }
+            // a List sizes itself by its rows, so the column sets the size
+            Container column = new Container();
+            column.setLayout(new BorderLayout());
+            column.setPreferredSize(new Dimension((int) (200 * m_puzzleTextSize),
+                  Math.max(m_puzzlePanel.getPreferredSize().height, (int) (150 * m_puzzleTextSize))));
+            Label title = label(titles[d], font(Font.BOLD, 14), m_puzzleClueTextColor);
+            title.setBackground(m_puzzleClueColor);
+            column.add(title, "North");
+            column.add(m_clueList[d], "Center");
+            center.add(column);
+         }
+      }
+      panel.add(center, "Center");
+
+      // the buttons and the clock, then the copyright
+      Container footer = new Container();
+      footer.setLayout(new GridLayout(0, 1));
+      Container buttons = new Container();
+      buttons.setLayout(new FlowLayout());
+      String[] names = { "Check", "Reveal", "Start Over" };
+      for (int i = 0; i < names.length; i++) {
+         Button button = new Button(names[i]);
+         button.setFont(font(Font.PLAIN, 12));
+         button.setBackground(m_puzzleButtonColor);
+         button.setForeground(m_puzzleButtonTextColor);
+         buttons.add(button);
+      }
+      if (m_puzzleUseClock) {
+         m_clock = new PuzzleClock();
+         buttons.add(m_clock);
+         m_clock.start();
+      }
+      footer.add(buttons);
+      String copyright = m_puzzleCopyright;
+      if (!registered()) {
+         copyright += (copyright.length() > 0 ? "  -  " : "") + "Unregistered copy";
+      }
+      footer.add(label(copyright, font(Font.PLAIN, 10), m_puzzleTextColor));
+      panel.add(footer, "South");
+
+      return panel;
+   }
+}
