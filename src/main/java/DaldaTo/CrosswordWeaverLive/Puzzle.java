@@ -272,7 +272,6 @@ abstract class Puzzle {
       //
       public void finish() {
          m_done = true;
-         m_running = false;
       }
 	  
       //
