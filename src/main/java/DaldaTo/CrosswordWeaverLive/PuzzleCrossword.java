@@ -12,6 +12,14 @@ import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 //
@@ -23,6 +31,27 @@ class PuzzleCrossword extends Puzzle {
    // The panel the grid is drawn in
    //
    class CrosswordPanel extends PuzzlePanel {
+
+      CrosswordPanel() {
+         addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+               mousePress(convertX(e.getX()), convertY(e.getY()), e.getClickCount());
+            }
+
+            public void mouseReleased(MouseEvent e) {
+               mouseRelease(convertX(e.getX()), convertY(e.getY()), e.getClickCount());
+            }
+         });
+         addKeyListener(new KeyAdapter() {
+            public void keyTyped(KeyEvent e) {
+               keyPress(e.getKeyChar());
+            }
+
+            public void keyPressed(KeyEvent e) {
+               keyPressSpecial(e.getKeyCode());
+            }
+         });
+      }
 
       public Dimension getPreferredSize() {
          return new Dimension(m_gridWidth * m_squareSize + 1, m_gridHeight * m_squareSize + 1);
@@ -59,8 +88,9 @@ class PuzzleCrossword extends Puzzle {
                   continue;
                }
 
-               // the square under the cursor, and the rest of its word, have colours of their own
-               if (x == m_cursorX && y == m_cursorY) {
+               // the square under the cursor, and the rest of its word, have colours of their own;
+               // a solved puzzle flashes every square
+               if (m_flash || (x == m_cursorX && y == m_cursorY)) {
                   b.setColor(CURSOR_COLOR);
                } else if (word >= 0 && wordAt(m_direction, x, y) == word) {
                   b.setColor(WORD_COLOR);
@@ -147,6 +177,14 @@ class PuzzleCrossword extends Puzzle {
    int m_squareSize;
    WrappedList[] m_clueList = new WrappedList[2];
    PuzzleClock m_clock;
+   Label m_message;
+
+   //
+   // The solved state and its animation
+   //
+   boolean m_solved = false;
+   boolean m_flash = false;
+   PuzzleAnimator m_animator;
 
    //
    // Constructor
@@ -315,7 +353,13 @@ class PuzzleCrossword extends Puzzle {
       if (m_puzzleLayout != 3) {
          String[] titles = { "Across", "Down" };
          for (int d = 0; d < 2; d++) {
-            m_clueList[d] = new WrappedList(this);
+            final int which = d;
+            final WrappedList list = m_clueList[d] = new WrappedList(this);
+            list.addItemListener(new ItemListener() {
+               public void itemStateChanged(ItemEvent e) {
+                  listItemSelected(list.getSelectedIndex(), which);
+               }
+            });
             m_clueList[d].setFont(font(Font.PLAIN, 12));
             m_clueList[d].setBackground(m_puzzleClueColor);
             m_clueList[d].setForeground(m_puzzleClueTextColor);
@@ -344,7 +388,13 @@ class PuzzleCrossword extends Puzzle {
       buttons.setLayout(new FlowLayout());
       String[] names = { "Check", "Reveal", "Start Over" };
       for (int i = 0; i < names.length; i++) {
+         final int which = i;
          Button button = new Button(names[i]);
+         button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+               buttonPushed(which);
+            }
+         });
          button.setFont(font(Font.PLAIN, 12));
          button.setBackground(m_puzzleButtonColor);
          button.setForeground(m_puzzleButtonTextColor);
@@ -356,6 +406,8 @@ class PuzzleCrossword extends Puzzle {
          m_clock.start();
       }
       footer.add(buttons);
+      m_message = label("", font(Font.BOLD, 14), m_puzzleTextColor);
+      footer.add(m_message);
       String copyright = m_puzzleCopyright;
       if (!registered()) {
          copyright += (copyright.length() > 0 ? "  -  " : "") + "Unregistered copy";
@@ -363,6 +415,200 @@ class PuzzleCrossword extends Puzzle {
       footer.add(label(copyright, font(Font.PLAIN, 10), m_puzzleTextColor));
       panel.add(footer, "South");
 
+      moveCursor(m_cursorX, m_cursorY, m_direction);
       return panel;
+   }
+
+   //
+   // Move the cursor, and select the clue of its word
+   //
+   void moveCursor(int x, int y, int direction) {
+      // where the square has no word this way, take the other way
+      if (wordAt(direction, x, y) < 0) {
+         direction = 1 - direction;
+      }
+      m_cursorX = x;
+      m_cursorY = y;
+      m_direction = direction;
+      for (int d = 0; d < 2; d++) {
+         if (m_clueList[d] != null) {
+            int selected = m_clueList[d].getSelectedIndex();
+            if (selected >= 0) {
+               m_clueList[d].deselect(selected);
+            }
+            if (d == direction && wordAt(d, x, y) >= 0) {
+               m_clueList[d].select(wordAt(d, x, y));
+               m_clueList[d].makeVisible(wordAt(d, x, y));
+            }
+         }
+      }
+      repaint();
+   }
+
+   //
+   // Move the cursor by a number of squares within its word
+   //
+   void step(int squares) {
+      int x = m_cursorX + (m_direction == 0 ? squares : 0);
+      int y = m_cursorY + (m_direction == 1 ? squares : 0);
+      if (isSquare(x, y)) {
+         moveCursor(x, y, m_direction);
+      } else {
+         repaint();
+      }
+   }
+
+   //
+   // Put a letter into the square under the cursor, or empty it; hints and revealed entries stay
+   //
+   void enter(PuzzleCharacter entry, EntryStatus status) {
+      if (m_gridStatus[m_cursorY][m_cursorX] != GridStatus.HINT
+            && m_entryStatus[m_cursorY][m_cursorX] != EntryStatus.REVEALED) {
+         m_entry[m_cursorY][m_cursorX] = entry;
+         m_entryStatus[m_cursorY][m_cursorX] = status;
+      }
+   }
+
+   //
+   // Is every square filled with its answer? Then the puzzle is solved
+   //
+   void checkSolved() {
+      if (m_solved) {
+         return;
+      }
+      for (int y = 0; y < m_gridHeight; y++) {
+         for (int x = 0; x < m_gridWidth; x++) {
+            if (isSquare(x, y) && m_entry[y][x].character() != m_answer[y][x].character()) {
+               return;
+            }
+         }
+      }
+      m_solved = true;
+      if (m_clock != null) {
+         m_clock.finish();
+      }
+      m_message.setText("Congratulations! You solved the puzzle.");
+      m_animator = new PuzzleAnimator(0, 4);
+      m_animator.start();
+   }
+
+   //
+   // The solved animation: the grid flashes for two seconds
+   //
+   void animate(int animation, int frame) {
+      m_flash = frame < 8 && frame % 2 == 0;
+      if (frame >= 8) {
+         m_animator.stop();
+      }
+      repaint();
+   }
+
+   //
+   // a key was typed
+   //
+   void keyPress(char key) {
+      key = Character.toUpperCase(key);
+      if ((key < 'A' || key > 'Z') && (key < '0' || key > '9')) {
+         return;
+      }
+      enter(new PuzzleCharacter(key), EntryStatus.LETTER);
+      step(1);
+      checkSolved();
+   }
+
+   //
+   // a special key was typed (e.g. up)
+   //
+   void keyPressSpecial(int code) {
+      int dx = code == KeyEvent.VK_LEFT ? -1 : code == KeyEvent.VK_RIGHT ? 1 : 0;
+      int dy = code == KeyEvent.VK_UP ? -1 : code == KeyEvent.VK_DOWN ? 1 : 0;
+      if (dx != 0 || dy != 0) {
+         // go to the next square that way, over blocks and removed squares
+         int x = m_cursorX + dx, y = m_cursorY + dy;
+         while (x >= 0 && y >= 0 && x < m_gridWidth && y < m_gridHeight && !isSquare(x, y)) {
+            x += dx;
+            y += dy;
+         }
+         if (isSquare(x, y)) {
+            moveCursor(x, y, dy == 0 ? 0 : 1);
+         } else {
+            moveCursor(m_cursorX, m_cursorY, dy == 0 ? 0 : 1);
+         }
+      } else if (code == KeyEvent.VK_BACK_SPACE) {
+         enter(new PuzzleCharacter(), EntryStatus.EMPTY);
+         step(-1);
+      } else if (code == KeyEvent.VK_DELETE) {
+         enter(new PuzzleCharacter(), EntryStatus.EMPTY);
+         repaint();
+      } else if (code == KeyEvent.VK_TAB && m_words[m_direction].size() > 0) {
+         // the first square of the next word, after the last back to the first
+         int[] word = word(m_direction, (wordAt(m_direction, m_cursorX, m_cursorY) + 1) % m_words[m_direction].size());
+         moveCursor(word[0], word[1], m_direction);
+      }
+   }
+
+   //
+   // mouse was pressed
+   //
+   void mousePress(int x, int y, int clicks) {
+      int column = x / m_squareSize;
+      int row = y / m_squareSize;
+      if (x < 0 || y < 0 || !isSquare(column, row)) {
+         return;
+      }
+      // a press on the square under the cursor switches the direction
+      boolean same = column == m_cursorX && row == m_cursorY;
+      moveCursor(column, row, same ? 1 - m_direction : m_direction);
+      requestFocus();
+   }
+
+   //
+   // list item was selected
+   //
+   void listItemSelected(int item, int whichList) {
+      if (item < 0 || item >= m_words[whichList].size()) {
+         return;
+      }
+      moveCursor(word(whichList, item)[0], word(whichList, item)[1], whichList);
+      requestFocus();
+   }
+
+   //
+   // button was pushed: 0 Check, 1 Reveal, 2 Start Over
+   //
+   void buttonPushed(int whichButton) {
+      int word = wordAt(m_direction, m_cursorX, m_cursorY);
+      for (int y = 0; y < m_gridHeight; y++) {
+         for (int x = 0; x < m_gridWidth; x++) {
+            if (m_gridStatus[y][x] != GridStatus.LETTER) {
+               continue;
+            }
+            if (whichButton == 0 && m_entryStatus[y][x] == EntryStatus.LETTER
+                  && m_entry[y][x].character() != m_answer[y][x].character()) {
+               m_entryStatus[y][x] = EntryStatus.INCORRECT;
+            } else if (whichButton == 1 && word >= 0 && wordAt(m_direction, x, y) == word) {
+               m_entry[y][x] = m_answer[y][x];
+               m_entryStatus[y][x] = EntryStatus.REVEALED;
+            } else if (whichButton == 2) {
+               m_entry[y][x] = new PuzzleCharacter();
+               m_entryStatus[y][x] = EntryStatus.EMPTY;
+            }
+         }
+      }
+      if (whichButton == 1) {
+         checkSolved();
+      } else if (whichButton == 2) {
+         m_solved = false;
+         m_message.setText("");
+         if (m_animator != null) {
+            m_animator.stop();
+         }
+         m_flash = false;
+         if (m_clock != null) {
+            m_clock.start();
+         }
+      }
+      repaint();
+      requestFocus();
    }
 }
