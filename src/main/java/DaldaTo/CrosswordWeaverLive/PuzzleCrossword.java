@@ -360,12 +360,12 @@ class PuzzleCrossword extends Puzzle {
                   listItemSelected(list.getSelectedIndex(), which);
                }
             });
-            m_clueList[d].setFont(font(Font.PLAIN, 12));
-            m_clueList[d].setBackground(m_puzzleClueColor);
-            m_clueList[d].setForeground(m_puzzleClueTextColor);
+            list.setFont(font(Font.PLAIN, 12));
+            list.setBackground(m_puzzleClueColor);
+            list.setForeground(m_puzzleClueTextColor);
             for (int i = 0; i < m_words[d].size(); i++) {
                String clue = i < m_clues[d].size() ? (String) m_clues[d].elementAt(i) : "";
-               m_clueList[d].add(word(d, i)[3] + ". " + clue);
+               list.add(word(d, i)[3] + ". " + clue);
             }
             // a List sizes itself by its rows, so the column sets the size
             Container column = new Container();
@@ -375,7 +375,7 @@ class PuzzleCrossword extends Puzzle {
             Label title = label(titles[d], font(Font.BOLD, 14), m_puzzleClueTextColor);
             title.setBackground(m_puzzleClueColor);
             column.add(title, "North");
-            column.add(m_clueList[d], "Center");
+            column.add(list, "Center");
             center.add(column);
          }
       }
