@@ -436,9 +436,10 @@ class PuzzleCrossword extends Puzzle {
             if (selected >= 0) {
                m_clueList[d].deselect(selected);
             }
-            if (d == direction && wordAt(d, x, y) >= 0) {
-               m_clueList[d].select(wordAt(d, x, y));
-               m_clueList[d].makeVisible(wordAt(d, x, y));
+            int word = wordAt(d, x, y);
+            if (d == direction && word >= 0) {
+               m_clueList[d].select(word);
+               m_clueList[d].makeVisible(word);
             }
          }
       }
@@ -529,11 +530,11 @@ class PuzzleCrossword extends Puzzle {
             x += dx;
             y += dy;
          }
-         if (isSquare(x, y)) {
-            moveCursor(x, y, dy == 0 ? 0 : 1);
-         } else {
-            moveCursor(m_cursorX, m_cursorY, dy == 0 ? 0 : 1);
+         if (!isSquare(x, y)) {
+            x = m_cursorX;
+            y = m_cursorY;
          }
+         moveCursor(x, y, dy == 0 ? 0 : 1);
       } else if (code == KeyEvent.VK_BACK_SPACE) {
          enter(new PuzzleCharacter(), EntryStatus.EMPTY);
          step(-1);
@@ -569,7 +570,8 @@ class PuzzleCrossword extends Puzzle {
       if (item < 0 || item >= m_words[whichList].size()) {
          return;
       }
-      moveCursor(word(whichList, item)[0], word(whichList, item)[1], whichList);
+      int[] word = word(whichList, item);
+      moveCursor(word[0], word[1], whichList);
       requestFocus();
    }
 
