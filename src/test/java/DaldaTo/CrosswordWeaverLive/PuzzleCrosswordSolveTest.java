@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
@@ -46,18 +45,13 @@ public class PuzzleCrosswordSolveTest {
    }
 
    void push(String label) {
-      Button button = find(p.m_puzzlePanel.getParent().getParent(), label);
-      button.getActionListeners()[0].actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, label));
-   }
-
-   static Button find(Container container, String label) {
-      for (Component c : container.getComponents()) {
-         Button b = c instanceof Button ? (((Button) c).getLabel().equals(label) ? (Button) c : null) : c instanceof Container ? find((Container) c, label) : null;
-         if (b != null) {
-            return b;
+      for (Component c : PuzzleViewerTest.all(p.m_puzzlePanel.getParent().getParent())) {
+         if (c instanceof Button && ((Button) c).getLabel().equals(label)) {
+            ((Button) c).getActionListeners()[0].actionPerformed(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, label));
+            return;
          }
       }
-      return null;
+      throw new AssertionError("no button " + label);
    }
 
    // the entries row by row, '.' for an empty square or none

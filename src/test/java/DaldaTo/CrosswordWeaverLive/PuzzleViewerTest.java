@@ -56,12 +56,26 @@ public class PuzzleViewerTest {
    }
 
    //
+   // Every component under a container
+   //
+   static java.util.List<Component> all(Container container) {
+      java.util.List<Component> components = new java.util.ArrayList<Component>();
+      for (Component c : container.getComponents()) {
+         components.add(c);
+         if (c instanceof Container) {
+            components.addAll(all((Container) c));
+         }
+      }
+      return components;
+   }
+
+   //
    // The text of every label under a container
    //
    static String labels(Container container) {
       String text = "";
-      for (Component c : container.getComponents()) {
-         text += c instanceof Label ? ((Label) c).getText() + "\n" : c instanceof Container ? labels((Container) c) : "";
+      for (Component c : all(container)) {
+         text += c instanceof Label ? ((Label) c).getText() + "\n" : "";
       }
       return text;
    }
