@@ -168,7 +168,7 @@ abstract class Puzzle {
     */
    public class PuzzleAnimator implements Runnable {
 
-      Thread animator;          
+      volatile Thread animator;
       int m_animation;
       int frame;
       int delay;
@@ -214,7 +214,7 @@ abstract class Puzzle {
    //
    class PuzzleClock extends Panel implements Runnable {
 
-      private Thread m_puzzleClockThread = null;
+      private volatile Thread m_puzzleClockThread = null;
       Label m_clock;
       boolean m_done = false;
       boolean m_running = false;
@@ -290,8 +290,8 @@ abstract class Puzzle {
                currentTime = System.currentTimeMillis();
             }
             // The cast applies before the division, so an elapsed time over about 24 days
-            // overflows int. Example: 3725 s gives 1:2:05, since minutes are not zero-padded when
-            // hours are shown.
+            // overflows int. Example: 3725 s gives 1:02:05, as minutes are zero-padded when hours
+            // are shown.
             int elapsedTime = (int) (currentTime - startTime) / 1000;
             hours = elapsedTime / 60 / 60;
             minutes = elapsedTime / 60 % 60;
@@ -300,7 +300,7 @@ abstract class Puzzle {
             if (hours == 0) {
                m_clock.setText(new String("") + String.valueOf(minutes) + ":" + String.valueOf(tensOfSeconds) + String.valueOf(seconds));
             } else {
-               m_clock.setText(new String("") + String.valueOf(hours) + ":" + String.valueOf(minutes) + ":" + String.valueOf(tensOfSeconds) + String.valueOf(seconds));
+               m_clock.setText(new String("") + String.valueOf(hours) + ":" + String.valueOf(minutes / 10) + String.valueOf(minutes % 10) + ":" + String.valueOf(tensOfSeconds) + String.valueOf(seconds));
             }
          } else {
             m_clock.setText("0:00");
@@ -449,7 +449,16 @@ abstract class Puzzle {
             // now update the map to remove the mapping of the selected item
             while (map.contains(new Integer(spot))) {
                map.removeElement(new Integer(spot));
-               items--;
+            }
+
+            // the items after it move up one place, as their rows did
+            original.removeElementAt(spot);
+            items--;
+            for (int i = 0; i < map.size(); i++) {
+               int index = ((Integer) map.elementAt(i)).intValue();
+               if (index > spot) {
+                  map.setElementAt(new Integer(index - 1), i);
+               }
             }
          }
       }

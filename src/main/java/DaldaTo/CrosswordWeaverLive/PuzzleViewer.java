@@ -86,8 +86,9 @@ public class PuzzleViewer extends Applet
 	//remains big enough to show the puzzle widget!
 	public void setSize(int width, int height)
 	{
- 		// Only the inner panel is resized; the applet's own size is not changed here, and this
- 		// fails with a NullPointerException if it is called before init().
+ 		// The applet is resized too; before init() there is no inner panel yet.
+ 		super.setSize(width, height);
+ 		if (puzzlePanel == null) return;
  		puzzlePanel.setSize(width, height);
  		puzzlePanel.validate();
 	}
@@ -140,7 +141,8 @@ public class PuzzleViewer extends Applet
  		}
 		catch (IOException e)
 		{
-			// Any read failure yields the error puzzle; the reader is not closed on this path.
+			// Any read failure yields the error puzzle; the reader is closed on this path too.
+			try { if (reader != null) reader.close(); } catch (IOException x) { }
 			return puzzle;
 		}
 

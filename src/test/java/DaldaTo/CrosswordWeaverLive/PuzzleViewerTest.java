@@ -9,6 +9,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Label;
 import java.io.File;
 import java.net.URL;
@@ -108,6 +109,31 @@ public class PuzzleViewerTest {
       assertEquals("3. Yoke animal", p.m_clueList[0].getItem(1));
       assertEquals("2. Small child", p.m_clueList[1].getItem(1));
       assertTrue(labels(p.m_puzzlePanel.getParent().getParent()).contains("by Tester"));
+   }
+
+   @Test
+   public void aClueListKeepsItsItemsApartAfterAWrappedItemIsRemoved() throws Exception {
+      Puzzle.WrappedList list = crossword(SMALL).m_clueList[0];
+      list.removeAll();
+      String wrapped = "1. A clue long enough to wrap onto a second row of the list";
+      list.add(wrapped);
+      list.add("2. Short");
+      list.remove(wrapped);
+      list.add("3. Added");
+      list.select(1);
+      assertEquals("3. Added", list.getItem(list.getSelectedIndexes()[0]));
+      assertEquals(1, list.getSelectedIndex());
+   }
+
+   @Test
+   public void theHostMayResizeTheViewerBeforeAndAfterInit() throws Exception {
+      PuzzleViewer viewer = new PuzzleViewer();
+      viewer.setSize(300, 200);
+      assertEquals(new Dimension(300, 200), viewer.getSize());
+      viewer = open("puzzle.txt", SMALL);
+      viewer.setSize(400, 250);
+      assertEquals(new Dimension(400, 250), viewer.getSize());
+      assertEquals(new Dimension(400, 250), viewer.puzzlePanel.getSize());
    }
 
    @Test
