@@ -298,9 +298,9 @@ abstract class Puzzle {
             tensOfSeconds = elapsedTime % 60 / 10;
             seconds = elapsedTime % 60 % 10;
             if (hours == 0) {
-               m_clock.setText(new String("") + String.valueOf(minutes) + ":" + String.valueOf(tensOfSeconds) + String.valueOf(seconds));
+               m_clock.setText(String.valueOf(minutes) + ":" + String.valueOf(tensOfSeconds) + String.valueOf(seconds));
             } else {
-               m_clock.setText(new String("") + String.valueOf(hours) + ":" + String.valueOf(minutes / 10) + String.valueOf(minutes % 10) + ":" + String.valueOf(tensOfSeconds) + String.valueOf(seconds));
+               m_clock.setText(String.valueOf(hours) + ":" + String.valueOf(minutes / 10) + String.valueOf(minutes % 10) + ":" + String.valueOf(tensOfSeconds) + String.valueOf(seconds));
             }
          } else {
             m_clock.setText("0:00");
@@ -384,7 +384,7 @@ abstract class Puzzle {
                   if (splitPoint + 1 < item.length()) {
                      // Continuation rows are indented by five spaces; the indent counts toward the
                      // width on the next pass.
-                     item = new String("     ") + item.substring(splitPoint + 1, item.length());
+                     item = "     " + item.substring(splitPoint + 1, item.length());
                   } else {
                      item = "";
                   }
@@ -394,7 +394,7 @@ abstract class Puzzle {
 
                   // now make the string one that includes the part after the split point:
                   if (splitPoint < item.length()) {
-                     item = new String("     ") + item.substring(splitPoint, item.length());
+                     item = "     " + item.substring(splitPoint, item.length());
                   } else {
                      item = "";
                   }

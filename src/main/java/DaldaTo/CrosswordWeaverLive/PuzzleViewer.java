@@ -53,7 +53,7 @@ public class PuzzleViewer extends Applet
  		URL source;
 
  		// Build the puzzle file location from the code base
- 		filename = new String("");
+ 		filename = "";
  		source = this.getCodeBase();
  		url = source;
  		// Without a PuzzleFile parameter, the URL stays the code base itself.
@@ -149,8 +149,8 @@ public class PuzzleViewer extends Applet
 		for (int i = 0; i < puzzleData.size(); i++)
 		{
 			// split this line into parameter and value at the first '='
-			String param = new String("");
-			String value = new String("");
+			String param = "";
+			String value = "";
  			String line = (String)puzzleData.elementAt(i);
  			// Splits at the first '=' only, so the value may contain further '=' characters; a
  			// line without '=' gives an empty parameter and value.
