@@ -99,12 +99,8 @@ public class PuzzleViewer extends Applet
 	Puzzle parsePuzzleFile(URL location)
 	{
  		// store the media base for later use by images
- 		String filename;
- 		URL url;
  		URL source;
  
- 		// this defaults to an empty puzzle
- 		String puzzleFile = "";
  		source = this.getCodeBase();
  		// Defaults to the error puzzle, which is returned if reading fails or no crossword type is
  		// declared.
@@ -114,13 +110,10 @@ public class PuzzleViewer extends Applet
  
     	Vector puzzleData = new Vector();
  
- 		filename = new String("");
- 		url = location;
- 
 		try
 		{
 	        	// Open a connection to the web server.
-	        	URLConnection con = url.openConnection();
+	        	URLConnection con = location.openConnection();
 	
 	        	// Connect to the web server.
 	        	con.connect();
